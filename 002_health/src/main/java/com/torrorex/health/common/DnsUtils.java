@@ -1,6 +1,7 @@
 package com.torrorex.health.common;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.InaccessibleObjectException;
 import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Map;
@@ -40,20 +41,12 @@ public class DnsUtils {
     public static Map getCacheMap() {
         Map data = null;
         Class<InetAddress> clazz = InetAddress.class;
-        Object addressCache = null;
         Field cacheField;
         try {
-            cacheField = clazz.getDeclaredField("addressCache");
+            cacheField = clazz.getDeclaredField("cache");
             cacheField.setAccessible(true);
-            addressCache = cacheField.get(clazz);
-            Class cacheClazz;
-            cacheClazz = addressCache.getClass();
-            Field type = cacheClazz.getDeclaredField("type");
-            Field cache = cacheClazz.getDeclaredField("cache");
-            type.setAccessible(true);
-            cache.setAccessible(true);
-            data = (Map) cache.get(addressCache);
-        } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException e) {
+            data = (Map) cacheField.get(clazz);
+        } catch (NoSuchFieldException | IllegalArgumentException | IllegalAccessException | InaccessibleObjectException e) {
             data = null;
         }
         getCacheMapToDisplay(data);
@@ -66,11 +59,10 @@ public class DnsUtils {
             return;
         }
         for(Object obj : data.entrySet()) {
-            Map.Entry<String, InetAddress> entry = (Map.Entry<String, InetAddress>) obj;
+            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
 
             String key = entry.getKey();
-            String xxx= new String (entry.getValue().getAddress());
-            System.out.println(xxx);
+            System.out.println(key + " " + Utils.toJsonString(entry.getValue(), false));
         }
     }
 }
