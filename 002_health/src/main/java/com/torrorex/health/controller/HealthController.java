@@ -14,6 +14,7 @@ import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.client.RestClientException;
 import org.springframework.web.client.RestTemplate;
 
 /**
@@ -81,14 +82,23 @@ public class HealthController {
         RestTemplate restTemplate = new RestTemplate();
 
         Map<String, Object> result = new LinkedHashMap<>();
-        String content = restTemplate.getForObject("http://www.baidu.com", String.class);
+        String content;
+        try {
+            content = restTemplate.getForObject("http://www.baidu.com", String.class);
+        } catch (RestClientException e) {
+            content = null;
+        }
         if(StringUtils.isEmpty(content)){
             result.put("outside", "fail");
         } else {
             result.put("outside", "success");
         }
 
-        content = restTemplate.getForObject("http://localhost:8080/ok", String.class);
+        try {
+            content = restTemplate.getForObject("http://localhost:8080/ok", String.class);
+        } catch (RestClientException e) {
+            content = null;
+        }
         if(StringUtils.isEmpty(content)){
             result.put("inner", "fail");
         } else {
