@@ -3,7 +3,6 @@ package com.torrorex.health.common;
 import java.lang.reflect.Field;
 import java.lang.reflect.InaccessibleObjectException;
 import java.net.InetAddress;
-import java.util.HashMap;
 import java.util.Map;
 
 public class DnsUtils {
@@ -54,7 +53,6 @@ public class DnsUtils {
     }
 
     public static void getCacheMapToDisplay(Map data) {
-        Map<String, String> ipList = new HashMap<>();
         if (data == null) {
             return;
         }
